@@ -125,8 +125,9 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), listOf("All"))
 
     /**
-     * The result mixes Channel and AdSpace items, so consumers must check the type of each
-     * element. Any change to the channels, query, category or ad config recomputes the whole list.
+     * The result mixes Channel items and the AdConfig as the feed-ad item, so consumers must check
+     * the type of each element. Any change to the channels, query, category or ad config recomputes
+     * the whole list.
      */
     val homeFeed: StateFlow<List<Any>> = combine(
         repository.allChannels,
@@ -134,35 +135,7 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
         _selectedCategory,
         adConfig
     ) { channels, query, category, config ->
-        val filteredChannels = channels.filter { channel ->
-            val matchesQuery = query.isEmpty() ||
-                    channel.title.contains(query, ignoreCase = true) ||
-                    channel.category.contains(query, ignoreCase = true)
-            
-            // "All" turns the category filter off. Any other value must equal the channel's
-            // category exactly, whereas the query match is a case-insensitive substring test.
-            val matchesCategory = category == "All" || channel.category == category
-            matchesQuery && matchesCategory
-        }
-
-        // Interleave advertisements into the feed if advertising is active
-        val items = mutableListOf<Any>()
-        // An interval of 0 or less turns ads off, which also keeps the modulo below from dividing
-        // by zero.
-        if (!config.isAdMobActive || config.adIntervalCount <= 0) {
-            items.addAll(filteredChannels)
-        } else {
-            filteredChannels.forEachIndexed { index, channel ->
-                items.add(channel)
-                // One ad goes after every Nth channel, counting from 1. With an interval of 3 and
-                // 7 channels the feed is c1 c2 c3 Ad c4 c5 c6 Ad c7. With 6 channels the list ends
-                // on an ad.
-                if ((index + 1) % config.adIntervalCount == 0) {
-                    items.add(AdSpace())
-                }
-            }
-        }
-        items
+        homeFeedFilter(channels, query, category, config)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     fun updateSearchQuery(query: String) {
@@ -193,7 +166,7 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
                 thumbnailUrl = thumbnailUrl,
                 category = category,
                 isLive = isLive,
-                logoUrl = logoUrl,
+                channelLogoUrl = logoUrl,
                 uploaderEmail = uploaderEmail
             )
             repository.insertChannel(channel)
@@ -261,11 +234,11 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
             val match = WorldCupMatch(
                 teamA = teamA,
                 teamB = teamB,
-                teamALogo = teamALogo,
-                teamBLogo = teamBLogo,
+                teamALogoUrl = teamALogo,
+                teamBLogoUrl = teamBLogo,
                 matchGroup = matchGroup,
                 stadium = stadium,
-                startTimestamp = startTimestamp,
+                startUtcTimestamp = startTimestamp,
                 streamUrl = streamUrl,
                 isLive = isLive
             )
@@ -484,8 +457,8 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
                     thumbnailUrl = uniqueThumbnail,
                     category = "Animation Zone \uD83C\uDFAC",
                     isLive = false,
-                    logoUrl = base.logoUrl,
-                    viewCount = viewrand,
+                    channelLogoUrl = base.logoUrl,
+                    currentViewerCount = viewrand,
                     uploaderEmail = "blender-studio"
                 )
             )

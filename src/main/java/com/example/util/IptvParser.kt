@@ -150,14 +150,13 @@ object IptvParser {
 
         return Channel(
             title = titleName,
-            url = streamUrl,
+            streamUrl = streamUrl,
             thumbnailUrl = thumbnail,
             category = category,
-            isOnline = true,
-            logoUrl = logoUrl,
-            viewerCount = randomViewers,
-            source = "iptv-org-api",
-            priority = 1
+            isLive = true,
+            channelLogoUrl = logoUrl,
+            currentViewerCount = randomViewers,
+            uploaderEmail = "iptv-org-api"
         )
     }
 }

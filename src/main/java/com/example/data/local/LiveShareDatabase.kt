@@ -95,58 +95,58 @@ abstract class LiveShareDatabase : RoomDatabase() {
             val defaultChannels = listOf(
                 Channel(
                     id = 1,
-                    channelName = "Somoy TV Live - 24/7 Bangladesh News",
+                    title = "Somoy TV Live - 24/7 Bangladesh News",
                     streamUrl = "https://somoytv-ebound.amg-el.akamaized.net/somoytv-ebound/somoytv_live/chunks.m3u8",
-                    logoUrl = "https://images.unsplash.com/photo-1585829365295-ab7cd400c167?w=560&auto=format&fit=crop",
+                    thumbnailUrl = "https://images.unsplash.com/photo-1585829365295-ab7cd400c167?w=560&auto=format&fit=crop",
                     category = "Bangladesh TV",
-                    isPremiumAd = true,
-                    adShortUrl = "https://images.unsplash.com/photo-1522071820081-009f0129c71c?w=100&auto=format&fit=crop",
-                    viewerCount = 98450,
-                    addedBy = "iptv-org-api"
+                    isLive = true,
+                    channelLogoUrl = "https://images.unsplash.com/photo-1522071820081-009f0129c71c?w=100&auto=format&fit=crop",
+                    currentViewerCount = 98450,
+                    uploaderEmail = "iptv-org-api"
                 ),
                 Channel(
                     id = 2,
-                    channelName = "Jamuna TV Live - Bangladesh HD News",
+                    title = "Jamuna TV Live - Bangladesh HD News",
                     streamUrl = "https://jamunatv.eboundtv.com/jamunatv-ebound/jamunatv_live/playlist.m3u8",
-                    logoUrl = "https://images.unsplash.com/photo-1451187580459-43490279c0fa?w=560&auto=format&fit=crop",
+                    thumbnailUrl = "https://images.unsplash.com/photo-1451187580459-43490279c0fa?w=560&auto=format&fit=crop",
                     category = "Bangladesh TV",
-                    isPremiumAd = true,
-                    adShortUrl = "https://images.unsplash.com/photo-1585829365295-ab7cd400c167?w=100&auto=format&fit=crop",
-                    viewerCount = 76200,
-                    addedBy = "iptv-org-api"
+                    isLive = true,
+                    channelLogoUrl = "https://images.unsplash.com/photo-1585829365295-ab7cd400c167?w=100&auto=format&fit=crop",
+                    currentViewerCount = 76200,
+                    uploaderEmail = "iptv-org-api"
                 ),
                 Channel(
                     id = 3,
-                    channelName = "Independent TV Live - National News",
+                    title = "Independent TV Live - National News",
                     streamUrl = "https://independenttv.eboundtv.com/itv-ebound/itv_live/playlist.m3u8",
-                    logoUrl = "https://images.unsplash.com/photo-1504711434969-e33886168f5c?w=560&auto=format&fit=crop",
+                    thumbnailUrl = "https://images.unsplash.com/photo-1504711434969-e33886168f5c?w=560&auto=format&fit=crop",
                     category = "Bangladesh TV",
-                    isPremiumAd = true,
-                    adShortUrl = "https://images.unsplash.com/photo-1478760329108-5c3ed9d495a0?w=100&auto=format&fit=crop",
-                    viewerCount = 42100,
-                    addedBy = "iptv-org-api"
+                    isLive = true,
+                    channelLogoUrl = "https://images.unsplash.com/photo-1478760329108-5c3ed9d495a0?w=100&auto=format&fit=crop",
+                    currentViewerCount = 42100,
+                    uploaderEmail = "iptv-org-api"
                 ),
                 Channel(
                     id = 4,
-                    channelName = "Sangsad TV Live - Live Broadcast",
+                    title = "Sangsad TV Live - Live Broadcast",
                     streamUrl = "https://tvsangsad.eboundtv.com/sangsad-ebound/sangsad_live/playlist.m3u8",
-                    logoUrl = "https://images.unsplash.com/photo-1540910419892-4a36d2c3266c?w=560&auto=format&fit=crop",
+                    thumbnailUrl = "https://images.unsplash.com/photo-1540910419892-4a36d2c3266c?w=560&auto=format&fit=crop",
                     category = "Bangladesh TV",
-                    isPremiumAd = true,
-                    adShortUrl = "https://images.unsplash.com/photo-1451187580459-43490279c0fa?w=100&auto=format&fit=crop",
-                    viewerCount = 15900,
-                    addedBy = "iptv-org-api"
+                    isLive = true,
+                    channelLogoUrl = "https://images.unsplash.com/photo-1451187580459-43490279c0fa?w=100&auto=format&fit=crop",
+                    currentViewerCount = 15900,
+                    uploaderEmail = "iptv-org-api"
                 ),
                 Channel(
                     id = 5,
-                    channelName = "RTV-BD Live - Drama & Entertainment",
+                    title = "RTV-BD Live - Drama & Entertainment",
                     streamUrl = "https://rtv.eboundtv.com/rtv-ebound/rtv_live/playlist.m3u8",
-                    logoUrl = "https://images.unsplash.com/photo-1489599849927-2ee91cede3ba?w=560&auto=format&fit=crop",
+                    thumbnailUrl = "https://images.unsplash.com/photo-1489599849927-2ee91cede3ba?w=560&auto=format&fit=crop",
                     category = "Bangladesh TV",
-                    isPremiumAd = true,
-                    adShortUrl = "https://images.unsplash.com/photo-1489599849927-2ee91cede3ba?w=100&auto=format&fit=crop",
-                    viewerCount = 54000,
-                    addedBy = "iptv-org-api"
+                    isLive = true,
+                    channelLogoUrl = "https://images.unsplash.com/photo-1489599849927-2ee91cede3ba?w=100&auto=format&fit=crop",
+                    currentViewerCount = 54000,
+                    uploaderEmail = "iptv-org-api"
                 )
             )
             // No step depends on another's rows, so the order of these inserts can change freely.
@@ -166,49 +166,49 @@ abstract class LiveShareDatabase : RoomDatabase() {
             val defaultMatches = listOf(
                 WorldCupMatch(
                     id = 1,
-                    homeTeam = "Argentina \uD83C\uDDE6\uD83C\uDDF7",
-                    awayTeam = "Brazil \uD83C\uDDE7\uD83C\uDDF7",
-                    homeLogoUrl = "https://images.unsplash.com/photo-1575361204882-675e8414da63?w=100&auto=format&fit=crop",
-                    awayLogoUrl = "https://images.unsplash.com/photo-1518152006812-edab29b069ac?w=100&auto=format&fit=crop",
-                    matchStage = "Group A - Match 1",
-                    stadiumName = "MetLife Stadium, New York",
-                    matchTimeMs = currentTimeMs + 5000L, // Starts in 5 seconds
+                    teamA = "Argentina \uD83C\uDDE6\uD83C\uDDF7",
+                    teamB = "Brazil \uD83C\uDDE7\uD83C\uDDF7",
+                    teamALogoUrl = "https://images.unsplash.com/photo-1575361204882-675e8414da63?w=100&auto=format&fit=crop",
+                    teamBLogoUrl = "https://images.unsplash.com/photo-1518152006812-edab29b069ac?w=100&auto=format&fit=crop",
+                    matchGroup = "Group A - Match 1",
+                    stadium = "MetLife Stadium, New York",
+                    startUtcTimestamp = currentTimeMs + 5000L, // Starts in 5 seconds
                     streamUrl = "https://cph-p2p-msl.akamaized.net/hls/live/2000341/test/master.m3u8",
                     isLive = true
                 ),
                 WorldCupMatch(
                     id = 2,
-                    homeTeam = "Bangladesh \uD83C\uDDE7\uD83C\uDDE9",
-                    awayTeam = "Germany \uD83C\uDDE9\uD83C\uDDEA",
-                    homeLogoUrl = "https://images.unsplash.com/photo-1540747737956-378724044602?w=100&auto=format&fit=crop",
-                    awayLogoUrl = "https://images.unsplash.com/photo-1504156806641-a1b5b79e2c4b?w=100&auto=format&fit=crop",
-                    matchStage = "Group A - Match 2",
-                    stadiumName = "Estadio Azteca, Mexico",
-                    matchTimeMs = currentTimeMs + (4L * 60 * 60 * 1000L), // Kicks off in 4 hours
+                    teamA = "Bangladesh \uD83C\uDDE7\uD83C\uDDE9",
+                    teamB = "Germany \uD83C\uDDE9\uD83C\uDDEA",
+                    teamALogoUrl = "https://images.unsplash.com/photo-1540747737956-378724044602?w=100&auto=format&fit=crop",
+                    teamBLogoUrl = "https://images.unsplash.com/photo-1504156806641-a1b5b79e2c4b?w=100&auto=format&fit=crop",
+                    matchGroup = "Group A - Match 2",
+                    stadium = "Estadio Azteca, Mexico",
+                    startUtcTimestamp = currentTimeMs + (4L * 60 * 60 * 1000L), // Kicks off in 4 hours
                     streamUrl = "https://live-amg-el.akamaized.net/aljazeera/953v2jnm_all.m3u8",
                     isLive = false
                 ),
                 WorldCupMatch(
                     id = 3,
-                    homeTeam = "Spain \uD83C\uDDEA\uD83C\uDDF8",
-                    awayTeam = "France \uD83C\uDDEB\uD83C\uDDF7",
-                    homeLogoUrl = "https://images.unsplash.com/photo-1508098682722-e99c43a406b2?w=100&auto=format&fit=crop",
-                    awayLogoUrl = "https://images.unsplash.com/photo-1522071820081-009f0129c71c?w=100&auto=format&fit=crop",
-                    matchStage = "Group B - Match 1",
-                    stadiumName = "BC Place, Vancouver",
-                    matchTimeMs = currentTimeMs + (24L * 60 * 60 * 1000L), // Kicks off tomorrow
+                    teamA = "Spain \uD83C\uDDEA\uD83C\uDDF8",
+                    teamB = "France \uD83C\uDDEB\uD83C\uDDF7",
+                    teamALogoUrl = "https://images.unsplash.com/photo-1508098682722-e99c43a406b2?w=100&auto=format&fit=crop",
+                    teamBLogoUrl = "https://images.unsplash.com/photo-1522071820081-009f0129c71c?w=100&auto=format&fit=crop",
+                    matchGroup = "Group B - Match 1",
+                    stadium = "BC Place, Vancouver",
+                    startUtcTimestamp = currentTimeMs + (24L * 60 * 60 * 1000L), // Kicks off tomorrow
                     streamUrl = "https://d35eybdfg6onf2.cloudfront.net/out/v1/9a41ffb58e724b17b62900224b06c0b3/index.m3u8",
                     isLive = false
                 ),
                 WorldCupMatch(
                     id = 4,
-                    homeTeam = "USA \uD83C\uDDFA\uD83C\uDDF8",
-                    awayTeam = "England \uD83C\uDFF4\uDB40\uDC67\uDB40\uDC62\uDB40\uDC65\uDB40\uDC6E\uDB40\uDC67\uDB40\uDC7F",
-                    homeLogoUrl = "https://images.unsplash.com/photo-1446776811953-b23d57bd21aa?w=100&auto=format&fit=crop",
-                    awayLogoUrl = "https://images.unsplash.com/photo-1489599849927-2ee91cede3ba?w=100&auto=format&fit=crop",
-                    matchStage = "Group B - Match 2",
-                    stadiumName = "Arrowhead Stadium, Kansas City",
-                    matchTimeMs = currentTimeMs + (48L * 60 * 60 * 1000L), // Kicks off in 2 days
+                    teamA = "USA \uD83C\uDDFA\uD83C\uDDF8",
+                    teamB = "England \uD83C\uDFF4\uDB40\uDC67\uDB40\uDC62\uDB40\uDC65\uDB40\uDC6E\uDB40\uDC67\uDB40\uDC7F",
+                    teamALogoUrl = "https://images.unsplash.com/photo-1446776811953-b23d57bd21aa?w=100&auto=format&fit=crop",
+                    teamBLogoUrl = "https://images.unsplash.com/photo-1489599849927-2ee91cede3ba?w=100&auto=format&fit=crop",
+                    matchGroup = "Group B - Match 2",
+                    stadium = "Arrowhead Stadium, Kansas City",
+                    startUtcTimestamp = currentTimeMs + (48L * 60 * 60 * 1000L), // Kicks off in 2 days
                     streamUrl = "https://rbmn-live.akamaized.net/hls/live/590964/sports/master.m3u8",
                     isLive = false
                 )

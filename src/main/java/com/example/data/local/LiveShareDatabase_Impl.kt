@@ -78,7 +78,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsChannels.put("id", TableInfo.Column(
           name = "id",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 1,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -86,7 +86,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsChannels.put("title", TableInfo.Column(
           name = "title",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -94,7 +94,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsChannels.put("streamUrl", TableInfo.Column(
           name = "streamUrl",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -102,7 +102,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsChannels.put("thumbnailUrl", TableInfo.Column(
           name = "thumbnailUrl",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -110,7 +110,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsChannels.put("category", TableInfo.Column(
           name = "category",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -119,7 +119,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsChannels.put("isLive", TableInfo.Column(
           name = "isLive",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -127,7 +127,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsChannels.put("channelLogoUrl", TableInfo.Column(
           name = "channelLogoUrl",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -135,7 +135,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsChannels.put("currentViewerCount", TableInfo.Column(
           name = "currentViewerCount",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -146,7 +146,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsChannels.put("uploaderEmail", TableInfo.Column(
           name = "uploaderEmail",
           type = "TEXT",
-          isNotNull = false,
+          notNull = false,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -176,7 +176,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdConfigs.put("id", TableInfo.Column(
           name = "id",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 1,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -184,7 +184,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdConfigs.put("inStreamAdTimerMinutes", TableInfo.Column(
           name = "inStreamAdTimerMinutes",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -192,7 +192,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdConfigs.put("inStreamAdVideoUrl", TableInfo.Column(
           name = "inStreamAdVideoUrl",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -200,7 +200,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdConfigs.put("inStreamAdVastUrl", TableInfo.Column(
           name = "inStreamAdVastUrl",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -208,7 +208,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdConfigs.put("feedAdTitle", TableInfo.Column(
           name = "feedAdTitle",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -216,7 +216,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdConfigs.put("feedAdDesc", TableInfo.Column(
           name = "feedAdDesc",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -224,7 +224,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdConfigs.put("feedAdImageUrl", TableInfo.Column(
           name = "feedAdImageUrl",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -232,7 +232,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdConfigs.put("feedAdLink", TableInfo.Column(
           name = "feedAdLink",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -240,7 +240,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdConfigs.put("feedAdButtonText", TableInfo.Column(
           name = "feedAdButtonText",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -264,7 +264,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdAnalytics.put("id", TableInfo.Column(
           name = "id",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 1,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -272,7 +272,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdAnalytics.put("inStreamPreRollImpressions", TableInfo.Column(
           name = "inStreamPreRollImpressions",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -280,7 +280,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdAnalytics.put("inStreamPreRollClicks", TableInfo.Column(
           name = "inStreamPreRollClicks",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -288,7 +288,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdAnalytics.put("inStreamMidRollImpressions", TableInfo.Column(
           name = "inStreamMidRollImpressions",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -296,7 +296,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdAnalytics.put("inStreamMidRollClicks", TableInfo.Column(
           name = "inStreamMidRollClicks",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -304,7 +304,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdAnalytics.put("feedAdImpressions", TableInfo.Column(
           name = "feedAdImpressions",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -312,7 +312,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsAdAnalytics.put("feedAdClicks", TableInfo.Column(
           name = "feedAdClicks",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -336,7 +336,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("id", TableInfo.Column(
           name = "id",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 1,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -344,7 +344,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("teamA", TableInfo.Column(
           name = "teamA",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -352,7 +352,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("teamB", TableInfo.Column(
           name = "teamB",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -360,7 +360,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("teamALogoUrl", TableInfo.Column(
           name = "teamALogoUrl",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -368,7 +368,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("teamBLogoUrl", TableInfo.Column(
           name = "teamBLogoUrl",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -376,7 +376,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("matchGroup", TableInfo.Column(
           name = "matchGroup",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -384,7 +384,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("stadium", TableInfo.Column(
           name = "stadium",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -392,7 +392,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("startUtcTimestamp", TableInfo.Column(
           name = "startUtcTimestamp",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -400,7 +400,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("streamUrl", TableInfo.Column(
           name = "streamUrl",
           type = "TEXT",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY
@@ -408,7 +408,7 @@ internal class LiveShareDatabase_Impl : LiveShareDatabase() {
         _columnsWorldCupMatches.put("isLive", TableInfo.Column(
           name = "isLive",
           type = "INTEGER",
-          isNotNull = true,
+          notNull = true,
           primaryKeyPosition = 0,
           defaultValue = null,
           createdFrom = TableInfo.CREATED_FROM_ENTITY

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.WorldCupMatch
 import com.example.ui.LiveShareViewModel
-import com.example.ui.theme.liveRed
-import com.example.ui.theme.textMuted
+import com.example.ui.theme.LiveRed
+import com.example.ui.theme.TextMuted
 
 // Card body for one World Cup match row in the admin list: details on the left, delete button on the right.
 @Composable
@@ -56,7 +56,7 @@ fun ColumnScope.AdminMatchCardContent(
                 text = "${match.teamA} VS ${match.teamB}",
             )
             Text(
-                color = textMuted,
+                color = TextMuted,
                 fontSize = 11.sp,
                 text = "Stage: ${match.matchGroup} • Arena: ${match.stadium}",
             )
@@ -67,7 +67,7 @@ fun ColumnScope.AdminMatchCardContent(
         // remembered on model, match and context, so a changed match gets a fresh handler.
         Button(
             colors = ButtonDefaults.buttonColors(
-                containerColor = liveRed,
+                containerColor = LiveRed,
             ),
             contentPadding = PaddingValues(horizontal = 10.dp, vertical = 5.dp),
             modifier = Modifier

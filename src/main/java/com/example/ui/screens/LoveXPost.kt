@@ -2,7 +2,8 @@ package com.example.ui.screens
 
 /**
  * Counts are stored apart from isLiked and comments, and nothing here keeps them in agreement.
- * Video fields keep their defaults even when videoUrl is null.
+ * Video fields keep their defaults even when videoUrl is null. Serializable, so the home screen
+ * can keep its posts across navigation.
  */
 data class LoveXPost(
     val id: String,
@@ -25,4 +26,4 @@ data class LoveXPost(
     val isSponsored: Boolean = false,
     val sponsorCtaText: String? = null,
     val sponsorLink: String? = null
-)
+) : java.io.Serializable

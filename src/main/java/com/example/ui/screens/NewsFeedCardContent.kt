@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 // NEWS FEED CARD CONTENT
 
 @Composable
-private fun ColumnScope.BlogContextContent(
+internal fun ColumnScope.BlogContextContent(
     blogDisplayContent: String,
     isLongBlog: Boolean,
     isExpanded: MutableState<Boolean>,

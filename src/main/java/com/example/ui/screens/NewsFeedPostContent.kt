@@ -41,8 +41,8 @@ import com.example.data.model.Channel
 import androidx.compose.runtime.Composable
 
 /**
- * Supplies the post body as a ColumnScope content lambda. The caller's isExpanded state is used,
- * so the expanded or collapsed state outlives this object.
+ * Supplies the post body for a Card's ColumnScope: called as `Card { NewsFeedPostContent(...)(this) }`.
+ * The caller's isExpanded state is used, so the expanded or collapsed state outlives this object.
  */
 internal class NewsFeedPostContent(
     private val post: LoveXPost,
@@ -55,9 +55,9 @@ internal class NewsFeedPostContent(
     private val isExpanded: MutableState<Boolean>,
     private val onCommentsClick: (LoveXPost) -> Unit,
     private val onPostLikeClicked: ((LoveXPost) -> Unit)?
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // These locals shadow the properties of the same name. The rest of the body reads these
         // copies.
         val post = post
@@ -75,7 +75,7 @@ internal class NewsFeedPostContent(
                         Text(text = post.authorName, color = Color.Black, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                         if (post.isVerified) {
                             Spacer(modifier = Modifier.width(4.dp))
-                            Box(modifier = Modifier.size(12.dp).clip(CircleShape).background(Color(4279793650)), contentAlignment = Alignment.Center) { Text(text = "✓", color = Color.White, fontSize = 8.sp, fontWeight = FontWeight.Bold) }
+                            VerifiedBadgeSticker()
                         }
                     }
                     Text(text = if (post.isSponsored) "Sponsored Ad \uD83D\uDCE3" else post.timeAgo, color = if (post.isSponsored) Color(4293548044) else Color.Gray, fontSize = 10.sp, fontWeight = if (post.isSponsored) FontWeight.Bold else FontWeight.Normal)
@@ -109,7 +109,7 @@ internal class NewsFeedPostContent(
                 val isLongBlog = blogBody.length > 150
                 val blogDisplayBody = if (isLongBlog && !isDescriptionExpanded(isExpanded)) blogBody.take(130) + "..." else blogBody
                 Card(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp), shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = Color(4293983732)), border = BorderStroke(2.dp, Color(4279310375))) {
-                    BlogCardBody(blogDisplayBody, isLongBlog, isExpanded, blogTitle)
+                    BlogContextContent(blogDisplayBody, isLongBlog, isExpanded, blogTitle)
                 }
             } else if (post.backgroundThemeIndex != null) {
                 val themes = listOf(listOf(Color(4287323382), Color(4282090230)), listOf(Color(4294626325), Color(4293548044)), listOf(Color(4279286145), Color(4278483031)), listOf(Color(4293675161), Color(4292429551)), listOf(Color(4278630100), Color(4282090230)))

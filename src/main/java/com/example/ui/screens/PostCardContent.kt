@@ -20,6 +20,8 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -87,7 +89,7 @@ internal fun ColumnScope.PostCardContent(
                 colors = CardDefaults.cardColors(containerColor = Color(0xFFF0FDF4)),
                 border = BorderStroke(1.5.dp, Color(0xFF111827))
             ) {
-                BlogCardContent(title = parsedTitle, body = parsedContent)
+                BlogContextContent(blogDisplayContent = parsedContent, isLongBlog = false, isExpanded = remember { mutableStateOf(false) }, title = parsedTitle)
             }
         } else {
             Text(
@@ -127,21 +129,21 @@ internal fun ColumnScope.PostCardContent(
         ) {
             // The label and its colour both switch on isLiked.
             IconButtonWithLabelSticker(
-                icon = { LikeIcon(post) },
-                text = if (post.isLiked) "Liked" else "Like",
-                textColor = if (post.isLiked) Color(0xFFFF4B72) else Color(0xFF111827),
+                icon = LikeIcon(post),
+                label = if (post.isLiked) "Liked" else "Like",
+                tint = if (post.isLiked) Color(0xFFFF4B72) else Color(0xFF111827),
                 onClick = {}
             )
             IconButtonWithLabelSticker(
-                icon = { CommentIcon() },
-                text = "Comment",
-                textColor = Color(0xFF111827),
+                icon = CommentIcon(),
+                label = "Comment",
+                tint = Color(0xFF111827),
                 onClick = {}
             )
             IconButtonWithLabelSticker(
-                icon = { ShareIcon() },
-                text = "Share",
-                textColor = Color(0xFF111827),
+                icon = ShareIcon(),
+                label = "Share",
+                tint = Color(0xFF111827),
                 onClick = {}
             )
         }
