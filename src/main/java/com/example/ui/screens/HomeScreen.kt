@@ -261,7 +261,7 @@ fun HomeScreen(
             confirmButton = { TextButton(onClick = { profileAuthor = null }) { Text("Close") } },
             title = { Text(author) },
             text = {
-                Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Column(Modifier.verticalScroll(rememberScrollState()).testTag("profile_posts"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     posts.filter { it.authorName == author }.forEach { post ->
                         Card(colors = CardDefaults.cardColors(containerColor = Color.White)) { PostCardContent(post) }
                     }
