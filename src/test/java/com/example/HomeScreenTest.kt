@@ -62,6 +62,7 @@ class HomeScreenTest {
         rule.onNodeWithTag("category_Animation Zone \uD83C\uDFAC").performClick()
         rule.waitUntil { rule.onAllNodes(hasText(SOMOY)).fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithTag("home_list").performScrollToNode(hasText("Big Buck Bunny Adventure (S1 Ep1)", substring = true))
+        rule.onNodeWithTag("home_list").performScrollToNode(hasTestTag("categories"))
         rule.onNodeWithTag("categories").performScrollToNode(hasTestTag("category_All"))
         rule.onNodeWithTag("category_All").performClick()
         rule.waitForText(SOMOY)

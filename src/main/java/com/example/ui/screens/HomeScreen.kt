@@ -115,14 +115,16 @@ fun HomeScreen(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Text(stringResource(R.string.app_name), fontSize = 18.sp, fontWeight = FontWeight.Black, modifier = Modifier.weight(1f))
+            Text(stringResource(R.string.app_name), fontSize = 18.sp, fontWeight = FontWeight.Black, softWrap = false)
+            Spacer(Modifier.weight(1f))
+            val buttonPadding = PaddingValues(horizontal = 6.dp)
             if (isLoggedIn) {
                 Text(userName ?: "", fontSize = 12.sp)
-                TextButton(onClick = { viewModel.signOutUser() }) { Text("Sign out") }
+                TextButton(onClick = { viewModel.signOutUser() }, contentPadding = buttonPadding) { Text("Sign out") }
             } else {
-                TextButton(onClick = { startGoogleSignIn(context, signInLauncher) }) { Text("Sign in with Google") }
+                TextButton(onClick = { startGoogleSignIn(context, signInLauncher) }, contentPadding = buttonPadding) { Text("Sign in with Google") }
             }
-            TextButton(onClick = onNavigateToAdmin) { Text("Admin") }
+            TextButton(onClick = onNavigateToAdmin, contentPadding = buttonPadding) { Text("Admin") }
         }
     }) { padding ->
         LazyColumn(
