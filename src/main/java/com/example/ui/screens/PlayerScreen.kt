@@ -92,13 +92,7 @@ fun PlayerScreen(
             Box(modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f).background(Color.Black)) {
                 val currentBreak = adBreak
                 if (currentBreak != null) {
-                    AndroidView(modifier = Modifier.fillMaxSize(), factory = { viewContext ->
-                        VideoView(viewContext).apply {
-                            setOnCompletionListener { adBreak = null }
-                            setVideoURI(Uri.parse(adConfig.inStreamAdVideoUrl))
-                            start()
-                        }
-                    })
+                    StreamVideo(adConfig.inStreamAdVideoUrl, onCompletion = { adBreak = null })
                     Text("Ad", color = Color.Black, fontWeight = FontWeight.Bold, fontSize = 11.sp,
                         modifier = Modifier.align(Alignment.TopStart).padding(8.dp).background(Color(0xFFFFD54F)).padding(horizontal = 6.dp, vertical = 2.dp))
                     Row(modifier = Modifier.align(Alignment.BottomEnd).padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -122,15 +116,22 @@ fun PlayerScreen(
                             }
                         })
                     } else {
-                        AndroidView(modifier = Modifier.fillMaxSize(), factory = { viewContext ->
-                            VideoView(viewContext).apply {
-                                setVideoURI(Uri.parse(channel.streamUrl))
-                                start()
-                            }
-                        })
+                        StreamVideo(channel.streamUrl)
                     }
                 }
             }
         }
     }
+}
+
+// A framework VideoView playing url from the start.
+@Composable
+private fun StreamVideo(url: String, onCompletion: () -> Unit = {}) {
+    AndroidView(modifier = Modifier.fillMaxSize(), factory = { viewContext ->
+        VideoView(viewContext).apply {
+            setOnCompletionListener { onCompletion() }
+            setVideoURI(Uri.parse(url))
+            start()
+        }
+    })
 }

@@ -31,19 +31,17 @@ object GoogleSignIn {
     }
 }
 
-class GoogleSignInOptions private constructor(val requestedEmail: Boolean, val serverClientId: String?) {
+class GoogleSignInOptions private constructor() {
+    // The requested scopes and client id matter only to the real service.
     class Builder(options: GoogleSignInOptions) {
-        private var requestedEmail = options.requestedEmail
-        private var serverClientId = options.serverClientId
-
-        fun requestIdToken(serverClientId: String): Builder = apply { this.serverClientId = serverClientId }
-        fun requestEmail(): Builder = apply { requestedEmail = true }
-        fun build(): GoogleSignInOptions = GoogleSignInOptions(requestedEmail, serverClientId)
+        fun requestIdToken(serverClientId: String): Builder = this
+        fun requestEmail(): Builder = this
+        fun build(): GoogleSignInOptions = GoogleSignInOptions()
     }
 
     companion object {
         @JvmField
-        val DEFAULT_SIGN_IN = GoogleSignInOptions(false, null)
+        val DEFAULT_SIGN_IN = GoogleSignInOptions()
     }
 }
 
