@@ -71,4 +71,12 @@ class PlayerScreenTest {
         awaitTrue { analytics().inStreamMidRollImpressions == 1 }
         assertEquals(listOf(ad), videoUris())
     }
+
+    @Test fun rotationKeepsTheChannelOnThePlayer() {
+        rule.onNodeWithText(SOMOY).performClick()
+        rule.onNodeWithText("Back").assertIsDisplayed()
+        rule.activityRule.scenario.recreate()
+        rule.onNodeWithText(SOMOY).assertIsDisplayed()
+        assertEquals(listOf("https://somoytv-ebound.amg-el.akamaized.net/somoytv-ebound/somoytv_live/chunks.m3u8"), videoUris())
+    }
 }

@@ -2,9 +2,14 @@ package com.example
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
+import com.example.data.local.LiveShareDatabase
 import com.example.data.model.Channel
 import com.example.ui.IptvImportState
 import com.example.ui.LiveShareViewModel
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,6 +39,21 @@ class StartupTest {
     }
 }
 
+// Opening the database on first use, as the application's repository does.
+@RunWith(RobolectricTestRunner::class)
+class DatabaseOpenTest {
+    @get:Rule val fresh = FreshDatabaseRule()
+
+    @Test fun concurrentFirstCallsShareOneDatabase() {
+        val context = ApplicationProvider.getApplicationContext<LiveShareApplication>()
+        val go = CountDownLatch(1)
+        val pool = Executors.newFixedThreadPool(4)
+        val opened = (1..4).map { pool.submit<LiveShareDatabase> { go.await(); LiveShareDatabase.getDatabase(context, CoroutineScope(Dispatchers.IO)) } }
+        go.countDown()
+        assertEquals(1, opened.map { it.get() }.toSet().size)
+    }
+}
+
 // The catalogue refresh that LiveShareViewModel's init runs, on the app's own database.
 @RunWith(RobolectricTestRunner::class)
 class CatalogueRefreshTest {
@@ -50,7 +70,7 @@ class CatalogueRefreshTest {
 
     @Test fun newCategoriesWipeTheCatalogueAndImportAgain() {
         seeded()
-        runBlocking { repository.insertChannel(Channel(title = "Match Day", streamUrl = "https://s.example/m.m3u8", thumbnailUrl = "", category = "Live Sports", channelLogoUrl = "")) }
+        runBlocking { repository.insertChannel(Channel(title = "Match Day", streamUrl = "https://s.example/m.m3u8", thumbnailUrl = "", category = "Live Sports", channelLogoUrl = "", uploaderEmail = "iptv-org-api")) }
         val viewModel = LiveShareViewModel(repository)
         awaitTrue { viewModel.iptvImportStatus.value is IptvImportState.Success }
         // Offline the playlist yields nothing: only the 15 generated channels stand.
@@ -58,6 +78,16 @@ class CatalogueRefreshTest {
         val after = channels()
         assertEquals(15, after.size)
         assertTrue(after.all { it.category == ANIMATION })
+    }
+
+    @Test fun ownChannelsInSportsCategoriesAreKept() {
+        seeded()
+        runBlocking { repository.insertChannel(Channel(title = "UEFA Night", streamUrl = "https://s.example/u.m3u8", thumbnailUrl = "", category = "Live Sports", channelLogoUrl = "", uploaderEmail = "viewer@example.com")) }
+        val viewModel = LiveShareViewModel(repository)
+        awaitTrue { channels().count { it.category == ANIMATION } == 15 }
+        assertEquals(listOf("UEFA Night"), channels().filter { it.category == "Live Sports" }.map { it.title })
+        assertEquals(5, channels().count { it.category == "Bangladesh TV" })
+        assertEquals(IptvImportState.Idle, viewModel.iptvImportStatus.value)
     }
 
     @Test fun missingAnimationChannelsAreRegeneratedAndTheRestKept() {

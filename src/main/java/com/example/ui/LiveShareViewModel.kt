@@ -34,9 +34,12 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
             try {
                 // Takes one snapshot of the stored channels and does not follow later changes.
                 val list = repository.allChannels.first()
-                // Any channel with one of these categories or title words sends startup down the
-                // full-reset branch.
-                val hasNewCats = list.any { 
+                // Only the rows the app supplied (seed, playlist import, generated) are checked and
+                // reset; the user's own additions carry the signed-in email or none and are kept.
+                val catalogue = list.filter { it.uploaderEmail == "iptv-org-api" || it.uploaderEmail == "blender-studio" }
+                // Any catalogue channel with one of these categories or title words sends startup
+                // down the full-reset branch.
+                val hasNewCats = catalogue.any { 
                     it.category.contains("Live Sports", ignoreCase = true) || 
                     it.category.contains("Live Movies", ignoreCase = true) ||
                     it.title.contains("NASA", ignoreCase = true) ||
@@ -49,7 +52,7 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
                     // This must match the category string set in generateAnimationChannels
                     // exactly, emoji included, or the count here stays at 0 and the channels are
                     // regenerated on every launch.
-                    val animationChannels = list.filter { it.category == "Animation Zone \uD83C\uDFAC" }
+                    val animationChannels = catalogue.filter { it.category == "Animation Zone \uD83C\uDFAC" }
                     // generateAnimationChannels always makes 15 channels. Below that count the old
                     // rows are deleted before the new ones are inserted, so the two sets never
                     // pile up.
@@ -58,7 +61,7 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
                         repository.insertChannels(generateAnimationChannels())
                     }
                 } else {
-                    list.forEach { repository.deleteChannel(it.id) }
+                    catalogue.forEach { repository.deleteChannel(it.id) }
                     // importIptvPlaylist starts its own coroutine, so its failures go to
                     // iptvImportStatus and never reach the catch below.
                     importIptvPlaylist("https://iptv-org.github.io/iptv/countries/bd.m3u")

@@ -33,6 +33,8 @@ abstract class LiveShareDatabase : RoomDatabase() {
         fun getDatabase(context: Context, scope: CoroutineScope): LiveShareDatabase {
             // The fast path skips the lock once an instance has been published.
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have published an instance while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Using the application context keeps an Activity from being held for the
                 // database's lifetime.
                 val instance = Room.databaseBuilder(

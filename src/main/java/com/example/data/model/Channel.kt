@@ -13,4 +13,4 @@ data class Channel(
     val channelLogoUrl: String,
     val currentViewerCount: Int = 1205,
     val uploaderEmail: String? = null
-)
+) : java.io.Serializable
