@@ -275,7 +275,7 @@ fun HomeScreen(
 
 // The post menu's icon.
 @Composable
-fun ComposableSingletons_HomeScreen_MenuIcon() {
+fun PostMenuIcon() {
     Icon(Icons.Filled.MoreVert, contentDescription = "Post menu", tint = Color.Black)
 }
 

@@ -88,7 +88,7 @@ internal class NewsFeedPostContent(
                     // again.
                     val showDropDownMenu = remember { mutableStateOf(false) }
                     Box(modifier = Modifier, contentAlignment = Alignment.TopEnd) {
-                        IconButton(onClick = MenuToggleClick(showDropDownMenu), modifier = Modifier.size(32.dp)) { ComposableSingletons_HomeScreen_MenuIcon() }
+                        IconButton(onClick = MenuToggleClick(showDropDownMenu), modifier = Modifier.size(32.dp)) { PostMenuIcon() }
                         DropdownMenu(expanded = isMenuOpen(showDropDownMenu), onDismissRequest = MenuDismissClick(showDropDownMenu), content = MenuContent(onEditPostClick, post, onDeletePostClick, showDropDownMenu))
                     }
                 }
