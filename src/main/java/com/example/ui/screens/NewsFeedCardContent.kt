@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 // NEWS FEED CARD CONTENT
 
 @Composable
-internal fun ColumnScope.BlogContextContent(
+internal fun ColumnScope.BlogCardContent(
     blogDisplayContent: String,
     isLongBlog: Boolean,
     isExpanded: MutableState<Boolean>,

@@ -109,7 +109,7 @@ internal class NewsFeedPostContent(
                 val isLongBlog = blogBody.length > 150
                 val blogDisplayBody = if (isLongBlog && !isDescriptionExpanded(isExpanded)) blogBody.take(130) + "..." else blogBody
                 Card(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp), shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = Color(4293983732)), border = BorderStroke(2.dp, Color(4279310375))) {
-                    BlogContextContent(blogDisplayBody, isLongBlog, isExpanded, blogTitle)
+                    BlogCardContent(blogDisplayBody, isLongBlog, isExpanded, blogTitle)
                 }
             } else if (post.backgroundThemeIndex != null) {
                 val themes = listOf(listOf(Color(4287323382), Color(4282090230)), listOf(Color(4294626325), Color(4293548044)), listOf(Color(4279286145), Color(4278483031)), listOf(Color(4293675161), Color(4292429551)), listOf(Color(4278630100), Color(4282090230)))

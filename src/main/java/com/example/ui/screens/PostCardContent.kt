@@ -89,7 +89,7 @@ internal fun ColumnScope.PostCardContent(
                 colors = CardDefaults.cardColors(containerColor = Color(0xFFF0FDF4)),
                 border = BorderStroke(1.5.dp, Color(0xFF111827))
             ) {
-                BlogContextContent(blogDisplayContent = parsedContent, isLongBlog = false, isExpanded = remember { mutableStateOf(false) }, title = parsedTitle)
+                BlogCardContent(blogDisplayContent = parsedContent, isLongBlog = false, isExpanded = remember { mutableStateOf(false) }, title = parsedTitle)
             }
         } else {
             Text(
