@@ -58,12 +58,6 @@ internal class NewsFeedPostContent(
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
-        // These locals shadow the properties of the same name. The rest of the body reads these
-        // copies.
-        val post = post
-        val onChannelSelected = onChannelSelected
-        val isExpanded = isExpanded
-        val onProfileClick = onProfileClick
         Column(modifier = Modifier.padding(14.dp)) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
                 AsyncImage(model = post.authorAvatar, contentDescription = "Post User Face", modifier = Modifier.size(40.dp).clip(CircleShape).background(Color.LightGray).clickable(onClick = ProfileAvatarClick(onProfileClick, post)))
@@ -115,7 +109,7 @@ internal class NewsFeedPostContent(
                 val themes = listOf(listOf(Color(4287323382), Color(4282090230)), listOf(Color(4294626325), Color(4293548044)), listOf(Color(4279286145), Color(4278483031)), listOf(Color(4293675161), Color(4292429551)), listOf(Color(4278630100), Color(4282090230)))
                 // Only indices 0 to 4 pick a theme. Negative or larger values fall back to a gray
                 // gradient instead of throwing.
-                val gradientColors = if (post.backgroundThemeIndex!! >= 0 && post.backgroundThemeIndex!! < themes.size) themes[post.backgroundThemeIndex!!] else listOf(Color.Gray, Color.DarkGray)
+                val gradientColors = if (post.backgroundThemeIndex >= 0 && post.backgroundThemeIndex < themes.size) themes[post.backgroundThemeIndex] else listOf(Color.Gray, Color.DarkGray)
                 Card(modifier = Modifier.fillMaxWidth().heightIn(min = 130.dp), shape = RoundedCornerShape(12.dp), border = BorderStroke(2.dp, Color.Black)) {
                     ThemeBackgroundBody(gradientColors, post)
                 }
