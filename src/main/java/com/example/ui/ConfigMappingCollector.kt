@@ -10,6 +10,6 @@ class ConfigMappingCollector(
 
         // Null becomes a default AdConfig; other non-AdConfig values throw ClassCastException.
         val config = value as AdConfig?
-        downstream.emit(config ?: com.example.data.model.AdConfig())
+        downstream.emit(config ?: AdConfig())
     }
 }

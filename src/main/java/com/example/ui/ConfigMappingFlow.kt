@@ -10,8 +10,6 @@ class ConfigMappingFlow(
     override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<AdConfig>) {
 
         // Null upstream values reach collectors as a default AdConfig.
-        val inner = ConfigMappingCollector(collector)
-
-        upstream.collect(inner)
+        upstream.collect(ConfigMappingCollector(collector))
     }
 }
