@@ -304,12 +304,6 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
     }
 
     private fun generateAnimationChannels(): List<Channel> {
-        data class AnimationShow(
-            val streamUrl: String,
-            val logoUrl: String,
-            val name: String
-        )
-
         val list = mutableListOf<Channel>()
         val movies = listOf(
             AnimationShow("https://www.youtube.com/watch?v=aqz-KE-bpKQ", "https://images.unsplash.com/photo-1541562232579-512a21360020?w=100&auto=format&fit=crop", "Big Buck Bunny Adventure"),
