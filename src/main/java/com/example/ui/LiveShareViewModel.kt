@@ -39,7 +39,7 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
                 val catalogue = list.filter { it.uploaderEmail == "iptv-org-api" || it.uploaderEmail == "blender-studio" }
                 // Any catalogue channel with one of these categories or title words sends startup
                 // down the full-reset branch.
-                val hasNewCats = catalogue.any { 
+                val needsCatalogueReset = catalogue.any { 
                     it.category.contains("Live Sports", ignoreCase = true) || 
                     it.category.contains("Live Movies", ignoreCase = true) ||
                     it.title.contains("NASA", ignoreCase = true) ||
@@ -48,7 +48,7 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
                 }
                 // An empty database also takes the else branch. There is nothing to delete, so
                 // only the playlist import runs.
-                if (!hasNewCats && list.isNotEmpty()) {
+                if (!needsCatalogueReset && list.isNotEmpty()) {
                     // This must match the category string set in generateAnimationChannels
                     // exactly, emoji included, or the count here stays at 0 and the channels are
                     // regenerated on every launch.
@@ -426,8 +426,8 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
             val base = movies[i % movies.size]
             
             // Season & episode structure (e.g. S1 Ep3)
-            val randomEpIndex = (i * 7 + 13) % episodeThemes.size
-            val epName = episodeThemes[randomEpIndex]
+            val episodeThemeIndex = (i * 7 + 13) % episodeThemes.size
+            val epName = episodeThemes[episodeThemeIndex]
             // With i below 15, the season is always 1 and the episode runs from 1 to 15.
             val seasonNum = (i / 24) + 1
             val epNum = (i % 24) + 1
@@ -444,7 +444,7 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
             // % 180 = 15.
             val distinctStreamUrl = base.streamUrl + "#episode=$i&t=${(i * 15) % 180}"
             // The range is inclusive, and a new value is drawn every time the list is regenerated.
-            val viewrand = (15000..95000).random()
+            val viewerCount = (15000..95000).random()
             
             list.add(
                 Channel(
@@ -455,7 +455,7 @@ class LiveShareViewModel(private val repository: LiveShareRepository) : ViewMode
                     category = "Animation Zone \uD83C\uDFAC",
                     isLive = false,
                     channelLogoUrl = base.logoUrl,
-                    currentViewerCount = viewrand,
+                    currentViewerCount = viewerCount,
                     uploaderEmail = "blender-studio"
                 )
             )
